@@ -138,11 +138,12 @@ public class UtilTest {
     }
 
     @Test
-    public void aPushShowsItsPictureElseBigTextElseNothing() throws Exception {
+    public void aPushShowsItsPictureElseBigText() throws Exception {
         Host.routeJasonbase();
         JSONObject push = new JSONObject().put("title", "New rhyme").put("text", "Watch it").put("tag", "rhymes").put("message", "Baa Baa");
         new NotificationUtils(activity).showNotificationMessage(push);
-        assertNull(posted(100));
+        assertEquals("Watch it", posted(100).extras.getCharSequence("android.bigText").toString());
+        activity.getSystemService(NotificationManager.class).cancelAll();
         new NotificationUtils(activity).showNotificationMessage(push.put("image", Host.served("src/main/res/drawable/image.png")));
         Host.idleUntil(() -> posted(100) != null);
         Notification picture = posted(100);
@@ -155,6 +156,6 @@ public class UtilTest {
         new NotificationUtils(activity).showNotificationMessage(push.put("image", Host.served("missing.png")));
         Host.idleUntil(() -> posted(100) != null);
         assertNull(posted(100).getLargeIcon());
-        assertEquals("New rhyme", posted(100).extras.getCharSequence("android.bigText").toString());
+        assertEquals("Watch it", posted(100).extras.getCharSequence("android.bigText").toString());
     }
 }

@@ -42,8 +42,9 @@ public class NotificationUtils {
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
+                    connection = (HttpURLConnection) new URL(src).openConnection();
                     connection.setDoInput(true);
                     connection.connect();
                     Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
@@ -54,6 +55,10 @@ public class NotificationUtils {
                 } catch (IOException e2) {
                     e2.printStackTrace();
                     return null;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
 
@@ -83,24 +88,27 @@ public class NotificationUtils {
         // A one-element array lets the anonymous callback store the built notification.
         final Notification[] notifications = new Notification[1];
         // A notification is built and posted only inside this image callback, under id 100, so
-        // each new one replaces the last.
-        if (imageUrl != null) {
-            getBitmapFromURL(imageUrl, new BasicCallBack() {
-                @Override
-                @RequiresApi(api = 16)
-                public void callBack(int status, Object obj2) {
-                    // If the download or decode failed, a text-only big-text notification with
-                    // default 1 is posted instead.
-                    if (obj2 == null || !(obj2 instanceof Bitmap)) {
-                        notifications[0] = mBuilder.setSmallIcon(R.drawable.image).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.image).setContentText(message).setStyle(new NotificationCompat.BigTextStyle().bigText(title)).setDefaults(1).build();
-                        ((NotificationManager) NotificationUtils.this.mContext.getSystemService("notification")).notify(100, notifications[0]);
-                        return;
-                    }
-                    // The decoded bitmap becomes the large icon.
-                    notifications[0] = mBuilder.setSmallIcon(R.drawable.image).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.image).setLargeIcon((Bitmap) obj2).setContentText(message).build();
+        // each new one replaces the last. Without an image it gets the text-only one at once.
+        BasicCallBack post = new BasicCallBack() {
+            @Override
+            @RequiresApi(api = 16)
+            public void callBack(int status, Object obj2) {
+                // If the download or decode failed, a text-only big-text notification with
+                // default 1 is posted instead.
+                if (obj2 == null || !(obj2 instanceof Bitmap)) {
+                    notifications[0] = mBuilder.setSmallIcon(R.drawable.image).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.image).setContentText(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setDefaults(1).build();
                     ((NotificationManager) NotificationUtils.this.mContext.getSystemService("notification")).notify(100, notifications[0]);
+                    return;
                 }
-            });
+                // The decoded bitmap becomes the large icon.
+                notifications[0] = mBuilder.setSmallIcon(R.drawable.image).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.image).setLargeIcon((Bitmap) obj2).setContentText(message).build();
+                ((NotificationManager) NotificationUtils.this.mContext.getSystemService("notification")).notify(100, notifications[0]);
+            }
+        };
+        if (imageUrl != null) {
+            getBitmapFromURL(imageUrl, post);
+        } else {
+            post.callBack(1, null);
         }
     }
 }
