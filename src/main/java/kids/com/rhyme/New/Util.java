@@ -40,7 +40,7 @@ public class Util {
      * Unlocked only when the stored coin count is above zero. A missing key counts as 0.
      */
     public static Boolean isUnlocked() {
-        if (ActivitySwitchHelper.getContext().getSharedPreferences("rhymes", 0).getInt("coin", 0) > 0) {
+        if (ActivitySwitchHelper.getContext().getSharedPreferences("rhymes", Context.MODE_PRIVATE).getInt("coin", 0) > 0) {
             return true;
         }
         return false;
@@ -52,11 +52,11 @@ public class Util {
      */
     public static void shareApp(final Context context) {
         Answers.getInstance().logInvite(new InviteEvent());
-        String appPackageName = "No -1 Kids App on play store. Unlimited rhymes and videos. \n Downlaod Now : http://share.example/kidsapp";
+        String shareText = "No -1 Kids App on play store. Unlimited rhymes and videos. \n Downlaod Now : http://share.example/kidsapp";
         Intent sendIntent = new Intent("android.intent.action.SEND");
         sendIntent.setType("text/plain");
         sendIntent.setPackage("com.whatsapp");
-        sendIntent.putExtra("android.intent.extra.TEXT", appPackageName);
+        sendIntent.putExtra("android.intent.extra.TEXT", shareText);
         try {
             context.startActivity(sendIntent);
         } catch (ActivityNotFoundException e) {
@@ -64,13 +64,13 @@ public class Util {
             try {
                 Intent sendIntent2 = new Intent("android.intent.action.SEND");
                 sendIntent2.setType("text/plain");
-                sendIntent2.putExtra("android.intent.extra.TEXT", appPackageName);
+                sendIntent2.putExtra("android.intent.extra.TEXT", shareText);
                 context.startActivity(Intent.createChooser(sendIntent2, "Share via "));
             } catch (Exception e2) {
             }
         }
         // Shown whichever path ran, even when both launches failed.
-        Toast.makeText(context, "Share In Groups and Chats", 0).show();
+        Toast.makeText(context, "Share In Groups and Chats", Toast.LENGTH_SHORT).show();
     }
 
     public static void openGo(Context context) {
@@ -135,10 +135,10 @@ public class Util {
 
     public static void shoWCustomNotification() {
         Intent intent = new Intent(ActivitySwitchHelper.getContext(), SplashScreenActivity.class);
-        PendingIntent pIntent = PendingIntent.getActivity(ActivitySwitchHelper.getContext(), 0, intent, 134217728);
+        PendingIntent pIntent = PendingIntent.getActivity(ActivitySwitchHelper.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ActivitySwitchHelper.getContext());
-        // setDefaults is called twice, and the later value 5 replaces -1.
-        mBuilder.setAutoCancel(true).setDefaults(-1).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.image).setTicker("Hearty365").setContentTitle("Default notification").setContentText("Lorem ipsum dolor sit amet, consectetur adipiscing elit.").setDefaults(5).setContentIntent(pIntent).setContentInfo("Info");
+        // setDefaults is called twice, and the later value 5 replaces DEFAULT_ALL.
+        mBuilder.setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.image).setTicker("Hearty365").setContentTitle("Default notification").setContentText("Lorem ipsum dolor sit amet, consectetur adipiscing elit.").setDefaults(5).setContentIntent(pIntent).setContentInfo("Info");
         NotificationManager mNotificationManager = (NotificationManager) ActivitySwitchHelper.getContext().getSystemService("notification");
         // Fixed id 1, so each call replaces the previous notification. Tapping it opens the splash
         // screen.
@@ -151,15 +151,13 @@ public class Util {
         // Values are in pixels and follow the current orientation, so width and height swap after
         // rotation.
         windowmanager.getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.widthPixels;
-        return width;
+        return metrics.widthPixels;
     }
 
     public static int getScreenHeight() {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowmanager = (WindowManager) ActivitySwitchHelper.context.getApplicationContext().getSystemService("window");
         windowmanager.getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.heightPixels;
-        return width;
+        return metrics.heightPixels;
     }
 }
