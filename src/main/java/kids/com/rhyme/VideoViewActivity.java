@@ -1,12 +1,14 @@
 package kids.com.rhyme;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -38,11 +40,11 @@ public class VideoViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_view);
         ActivitySwitchHelper.setContext(this);
         this.tracker = AnalyticsApplication.getDefaultTracker();
-        this.view = (UniversalRecyclerView) findViewById(R.id.start_rv);
+        this.view = findViewById(R.id.start_rv);
         this.tracker.send(new HitBuilders.EventBuilder().setCategory("Video").setAction("Johny Offline Played").build());
         this.activityContext = this;
-        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        this.videoView = (VideoView) findViewById(R.id.video_view);
+        this.swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        this.videoView = findViewById(R.id.video_view);
         // Loads the resource with this numeric id from this app's own package, so the id must
         // match the built resource.
         this.videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131558400"));
@@ -68,10 +70,10 @@ public class VideoViewActivity extends AppCompatActivity {
         // When offline, the screen is locked to landscape and the method returns, so the list, its
         // callback and the refresh listener are never set up.
         if (!CheckNetwork.isInternetAvailable(ActivitySwitchHelper.context)) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             return;
         }
-        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        this.swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // The spinner stays on until fill reports STATUS_SUCCESS. Any other status leaves it
         // spinning.
         this.swipeRefreshLayout.setRefreshing(true);
@@ -103,8 +105,8 @@ public class VideoViewActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         // Orientation 2 is landscape. The list is hidden (8 is GONE) and the video takes the full
         // screen.
-        if (newConfig.orientation == 2) {
-            this.swipeRefreshLayout.setVisibility(8);
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.swipeRefreshLayout.setVisibility(View.GONE);
             this.videoView.getLayoutParams().height = Util.getScreenHeight();
             this.videoView.getLayoutParams().width = Util.getScreenWidth();
             return;
@@ -114,7 +116,7 @@ public class VideoViewActivity extends AppCompatActivity {
         this.videoView.getLayoutParams().height = Util.getScreenHeight() / 2;
         this.videoView.getLayoutParams().width = Util.getScreenWidth();
         this.view.fill("https://www.jasonbase.com/things/2dP7.json");
-        this.swipeRefreshLayout.setVisibility(0);
+        this.swipeRefreshLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
