@@ -47,8 +47,7 @@ public class NotificationUtils {
                     connection = (HttpURLConnection) new URL(src).openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-                    return bitmap;
+                    return BitmapFactory.decodeStream(connection.getInputStream());
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     return null;
@@ -83,7 +82,7 @@ public class NotificationUtils {
         Intent resultIntent = new Intent(this.mContext, SplashScreenActivity.class);
         resultIntent.putExtra("tag", tag);
         resultIntent.putExtra("message", messageTitle);
-        final PendingIntent resultPendingIntent = PendingIntent.getActivity(this.mContext, 0, resultIntent, 268435456);
+        final PendingIntent resultPendingIntent = PendingIntent.getActivity(this.mContext, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.mContext);
         // A one-element array lets the anonymous callback store the built notification.
         final Notification[] notifications = new Notification[1];
@@ -94,9 +93,9 @@ public class NotificationUtils {
             @RequiresApi(api = 16)
             public void callBack(int status, Object obj2) {
                 // If the download or decode failed, a text-only big-text notification with
-                // default 1 is posted instead.
+                // DEFAULT_SOUND is posted instead.
                 if (obj2 == null || !(obj2 instanceof Bitmap)) {
-                    notifications[0] = mBuilder.setSmallIcon(R.drawable.image).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.image).setContentText(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setDefaults(1).build();
+                    notifications[0] = mBuilder.setSmallIcon(R.drawable.image).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setSmallIcon(R.drawable.image).setContentText(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setDefaults(Notification.DEFAULT_SOUND).build();
                     ((NotificationManager) NotificationUtils.this.mContext.getSystemService("notification")).notify(100, notifications[0]);
                     return;
                 }
