@@ -124,10 +124,10 @@ public class Util {
         // The _u/ path is used with the package pinned. Without that app, the plain profile URL
         // opens in any viewer.
         Uri uri = Uri.parse("http://instagram.com/_u/" + value);
-        Intent likeIng = new Intent("android.intent.action.VIEW", uri);
-        likeIng.setPackage("com.instagram.android");
+        Intent instagramIntent = new Intent("android.intent.action.VIEW", uri);
+        instagramIntent.setPackage("com.instagram.android");
         try {
-            context.startActivity(likeIng);
+            context.startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://instagram.com/" + value)));
         }
